@@ -1,0 +1,57 @@
+package com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_fragment;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.R;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_adapter.bts_FavoriteAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+
+public class bts_Tab4 extends Fragment {
+    RecyclerView bts_recyclerView;
+    ProgressDialog bts_mProgressDialog;
+    SharedPreferences bts_shared;
+    ArrayList<String> bts_arrPackage;
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.bts_tab4, container, false);
+
+        bts_recyclerView = v.findViewById(R.id.wallpaper_list);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        bts_recyclerView.setLayoutManager(gridLayoutManager);
+
+        bts_mProgressDialog = new ProgressDialog(getLifecycleActivity());
+
+        bts_shared = getLifecycleActivity().getSharedPreferences("App_settings", 0);
+
+        bts_arrPackage = new ArrayList<String>();
+        Set<String> storedPackage = bts_shared.getStringSet("DATE_LIST", null);
+        if (storedPackage != null && !storedPackage.isEmpty()) {
+            bts_arrPackage.addAll(storedPackage);
+            Collections.reverse(bts_arrPackage);
+        }
+
+
+        bts_FavoriteAdapter recycleGame = new bts_FavoriteAdapter(getContext(), bts_arrPackage);
+        bts_recyclerView.setAdapter(recycleGame);
+
+
+        return v;
+    }
+}
