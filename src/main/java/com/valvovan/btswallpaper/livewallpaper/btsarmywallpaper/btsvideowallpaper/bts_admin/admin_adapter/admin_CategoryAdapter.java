@@ -18,8 +18,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.R;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_activity.admin_Category_name;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_model.admin_Category_data;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_CategoryDetails;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_model.bts_Category_data;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ import java.util.ArrayList;
 public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAdapter.ViewHolder>
 {
     /**
-     * Intent extra key under which the tapped category's name is passed to admin_Category_name.
+     * Intent extra key under which the tapped category's name is passed to bts_CategoryDetails.
      */
     public static final String CAT_KEY = "cat_key";
 
-    private ArrayList<admin_Category_data>admin_android;
+    private ArrayList<bts_Category_data>admin_android;
     private Context m_context;
     private DatabaseReference mDatabaseRef;
     /**
@@ -55,7 +55,7 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
             this.deleteCategory = (ImageView) view.findViewById(R.id.bts_delete_category);
         }
     }
-    public admin_CategoryAdapter(Context context, ArrayList<admin_Category_data> androidVersions,DataSnapshot snapshot)
+    public admin_CategoryAdapter(Context context, ArrayList<bts_Category_data> androidVersions,DataSnapshot snapshot)
     {
         this.admin_android = androidVersions;
         this.m_context = context;
@@ -101,7 +101,7 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
             public void onClick(View view)
             {
                 // The category is passed on by its name only, not by its database key.
-                Intent intent=new Intent(m_context, admin_Category_name.class);
+                Intent intent=new Intent(m_context, bts_CategoryDetails.class);
                 intent.putExtra(CAT_KEY,admin_android.get(i).getCateName());
                 m_context.startActivity(intent);
             }

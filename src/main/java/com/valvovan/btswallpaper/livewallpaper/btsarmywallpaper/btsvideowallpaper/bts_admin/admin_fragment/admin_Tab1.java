@@ -29,8 +29,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.R;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_activity.admin_Full_screen;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_model.admin_Video_detail;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_model.bts_Video_detail;
 
 /**
  * Admin tab that lists every entry under "wallpapers" in a two-column grid. Each cell shows a
@@ -39,7 +39,7 @@ import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpape
 public class admin_Tab1 extends Fragment
 {
     /**
-     * Extra keys under which admin_Full_screen receives the media URL and the title.
+     * Extra keys under which bts_FullScreenActivity receives the media URL and the title.
      */
     public static final String URL_KEY = "key";
     public static final String TITLE_KEY = "title_key";
@@ -51,12 +51,12 @@ public class admin_Tab1 extends Fragment
         View view=inflater.inflate(R.layout.bts_tab1,container,false);
         this.view= (RecyclerView) view.findViewById(R.id.wallpaper_list);
         this.view.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(getLifecycleActivity(),2);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
         this.view.setLayoutManager(gridLayoutManager);
         // Same node the view holders listen on, so the grid and the delete lookups cover the same
         // entries.
         reference= FirebaseDatabase.getInstance().getReference().child("wallpapers");
-        this.dialog=new ProgressDialog(getLifecycleActivity());
+        this.dialog=new ProgressDialog(getActivity());
         return view;
     }
 
@@ -66,17 +66,17 @@ public class admin_Tab1 extends Fragment
         // The adapter is built in onStart, so a new one is created and attached each time the
         // fragment starts. FirebaseRecyclerAdapter keeps the grid in step with the "wallpapers"
         // node.
-        FirebaseRecyclerAdapter<admin_Video_detail, VideoviewHolder>
-                adapter = new FirebaseRecyclerAdapter<admin_Video_detail, VideoviewHolder>(admin_Video_detail.class, R.layout.bts_single_admin, VideoviewHolder.class, reference) {
+        FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>
+                adapter = new FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>(bts_Video_detail.class, R.layout.bts_single_admin, VideoviewHolder.class, reference) {
             @Override
-            protected void populateViewHolder(final VideoviewHolder viewHolder, final admin_Video_detail model, int position) {
+            protected void populateViewHolder(final VideoviewHolder viewHolder, final bts_Video_detail model, int position) {
                 viewHolder.setTitle(model.getTitle());
                 viewHolder.setVideo(model.getVideo(),getContext());
                 viewHolder.setDeleteOption(model.getTitle(),getContext());
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getLifecycleActivity(), admin_Full_screen.class);
+                        Intent intent = new Intent(getActivity(), bts_FullScreenActivity.class);
                         // The same URL also serves as the thumbnail source in setVideo.
                         intent.putExtra(URL_KEY,model.getVideo());
                         intent.putExtra(TITLE_KEY,model.getTitle());

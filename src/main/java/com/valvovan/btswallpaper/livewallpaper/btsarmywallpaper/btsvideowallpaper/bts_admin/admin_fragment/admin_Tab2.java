@@ -17,7 +17,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.R;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_adapter.admin_CategoryAdapter;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_model.admin_Category_data;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_model.bts_Category_data;
 
 import java.util.ArrayList;
 
@@ -75,17 +75,17 @@ public class admin_Tab2 extends Fragment
                 admin_Tab2.this.view.setHasFixedSize(true);
                 rv_category = (RecyclerView) rootView.findViewById(R.id.bts_vertical_recyclerview);
                 rv_category.setHasFixedSize(true);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                 rv_category.setLayoutManager(gridLayoutManager);
 
                 reference=FirebaseDatabase.getInstance().getReference().child("videos");
-                layoutManager = new LinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.HORIZONTAL,false);
+                layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
                 admin_Tab2.this.view.setLayoutManager(layoutManager);
 
-                ArrayList<admin_Category_data> catData=prepareData();
+                ArrayList<bts_Category_data> catData=prepareData();
                 // The snapshot is handed over so the adapter's delete can find category children
                 // without another read.
-                admin_CategoryAdapter dataAdapter=new admin_CategoryAdapter(getLifecycleActivity(),catData,snapshot);
+                admin_CategoryAdapter dataAdapter=new admin_CategoryAdapter(getActivity(),catData,snapshot);
                 rv_category.setAdapter(dataAdapter);
 
                     }
@@ -101,12 +101,12 @@ public class admin_Tab2 extends Fragment
      * Pairs names and image URLs by index. Both lists are filled together in one loop, so they
      * always have the same length. For example, three categories give three entries.
      */
-    private ArrayList<admin_Category_data> prepareData(){
+    private ArrayList<bts_Category_data> prepareData(){
 
-        ArrayList<admin_Category_data> android_version = new ArrayList<>();
+        ArrayList<bts_Category_data> android_version = new ArrayList<>();
         for(int i=0;i<cat_Names.size();i++)
         {
-            admin_Category_data catData = new admin_Category_data();
+            bts_Category_data catData = new bts_Category_data();
             catData.setCateName(cat_Names.get(i));
             catData.setCate_image_url(cat_ImageUrls.get(i));
             android_version.add(catData);

@@ -80,19 +80,19 @@ public class bts_Tab2 extends Fragment {
 
                     bts_cateRecyclerview.setHasFixedSize(true);
 
-                    GridLayoutManager categorieslayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+                    GridLayoutManager categorieslayoutManager = new GridLayoutManager(getActivity(), 2);
 
                     bts_cateRecyclerview.setLayoutManager(categorieslayoutManager);
 
                     bts_mDatabse = FirebaseDatabase.getInstance().getReference().child("videos");
 
-                    bts_mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    bts_mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     bts_mRecyclerView.setLayoutManager(bts_mLayoutManager);
 
 
                     ArrayList<bts_Category_data> createList = prepareData();
 
-                    bts_CategoryAdapter myAdapter = new bts_CategoryAdapter(getLifecycleActivity(), createList, dataSnapshot);
+                    bts_CategoryAdapter myAdapter = new bts_CategoryAdapter(getActivity(), createList, dataSnapshot);
 
                     bts_cateRecyclerview.setAdapter(myAdapter);
                 }

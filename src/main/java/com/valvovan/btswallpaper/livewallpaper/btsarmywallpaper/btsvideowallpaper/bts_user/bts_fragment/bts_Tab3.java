@@ -37,12 +37,12 @@ public class bts_Tab3 extends Fragment {
         bts_recyclerView = v.findViewById(R.id.trending_wallpaper_list);
         bts_recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         bts_recyclerView.setLayoutManager(gridLayoutManager);
 
         bts_mDatabse = FirebaseDatabase.getInstance().getReference().child("wallpapers");
 
-        bts_mProgressDialog = new ProgressDialog(getLifecycleActivity());
+        bts_mProgressDialog = new ProgressDialog(getActivity());
 
         return v;
     }
@@ -72,7 +72,7 @@ public class bts_Tab3 extends Fragment {
                 VideoviewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getLifecycleActivity(), bts_FullScreenActivity.class);
+                        Intent intent = new Intent(getActivity(), bts_FullScreenActivity.class);
                         intent.putExtra(bts_URL_KEY, model.getVideo());
                         intent.putExtra(bts_TITLE_KEY, model.getTitle());
                         startActivity(intent);

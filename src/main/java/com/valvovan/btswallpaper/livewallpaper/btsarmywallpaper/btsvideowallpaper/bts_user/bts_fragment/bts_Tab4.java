@@ -33,12 +33,12 @@ public class bts_Tab4 extends Fragment {
 
         bts_recyclerView = v.findViewById(R.id.wallpaper_list);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         bts_recyclerView.setLayoutManager(gridLayoutManager);
 
-        bts_mProgressDialog = new ProgressDialog(getLifecycleActivity());
+        bts_mProgressDialog = new ProgressDialog(getActivity());
 
-        bts_shared = getLifecycleActivity().getSharedPreferences("App_settings", 0);
+        bts_shared = getActivity().getSharedPreferences("App_settings", 0);
 
         bts_arrPackage = new ArrayList<String>();
         Set<String> storedPackage = bts_shared.getStringSet("DATE_LIST", null);
