@@ -65,8 +65,7 @@ public class AdminAppTest extends AppScreens {
         RecyclerView categories = tab(admin_MainActivity.class, 1, R.id.bts_vertical_recyclerview);
         tap(categories, 0, R.id.bts_delete_category);
 
-        RecyclerView shown = (RecyclerView) categories.getRootView().findViewById(R.id.bts_vertical_recyclerview);
-        assertEquals(asList("Hope"), texts(shown, R.id.bts_cat_name));
+        assertEquals(asList("Hope"), texts(categories, R.id.bts_cat_name));
         String data = databaseText();
         assertFalse(data.contains("\"Love\""));
         assertFalse(data.contains("Sun"));
