@@ -2,7 +2,8 @@
  * Working replacement of FirebaseUI's FirebaseRecyclerAdapter in its old form (model class,
  * layout, view holder class and query; populateViewHolder). FirebaseUI's versions of that form are
  * built on the old support library and on firebase-database, which cannot run here. It listens to
- * its query, keeps the children in the query's order and refreshes the list on every change.
+ * its query, keeps the children in the query's order and refreshes the list on every change,
+ * until cleanup() stops it.
  */
 package com.firebase.ui.database;
 
@@ -25,12 +26,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int mModelLayout;
     private final Class<VH> mViewHolderClass;
     private final List<DataSnapshot> mSnapshots = new ArrayList<>();
+    private final Query mRef;
+    private final ValueEventListener mListener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         mModelClass = modelClass;
         mModelLayout = modelLayout;
         mViewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        mRef = ref;
+        mListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 mSnapshots.clear();
@@ -38,12 +42,21 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
                     mSnapshots.add(child);
                 }
                 notifyDataSetChanged();
+                onDataChanged();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    public void cleanup() {
+        mRef.removeEventListener(mListener);
+    }
+
+    /** Called after each change has been taken in, children or none. */
+    protected void onDataChanged() {
     }
 
     @Override

@@ -84,6 +84,10 @@ public class FirebaseDatabase {
         listener.onDataChange(query.snapshot());
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     void remove(List<String> path) {
         if (path.isEmpty()) {
             root.clear();

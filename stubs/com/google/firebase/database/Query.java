@@ -40,6 +40,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** The value here now; ordered by the child and kept to the range, where one is asked for. */
     DataSnapshot snapshot() {
         DatabaseReference ref = new DatabaseReference(database, path);

@@ -32,6 +32,7 @@ public class AdminAppTest extends AppScreens {
         assertEquals(bts_FullScreenActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(url(4), viewer.getStringExtra(bts_FullScreenActivity.bts_URL_KEY));
         assertEquals("Sun", viewer.getStringExtra(bts_FullScreenActivity.bts_TITLE_KEY));
+        assertClosingLeavesNoListeners();
     }
 
     @Test
@@ -70,5 +71,6 @@ public class AdminAppTest extends AppScreens {
         assertFalse(data.contains("\"Love\""));
         assertFalse(data.contains("Sun"));
         assertTrue(data.contains("Lovely") && data.contains("Sky"));
+        assertClosingLeavesNoListeners();
     }
 }

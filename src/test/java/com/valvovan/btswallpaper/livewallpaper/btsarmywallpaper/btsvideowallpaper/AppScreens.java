@@ -1,5 +1,6 @@
 package com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ public abstract class AppScreens {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     File database;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     static String url(int image) {
         return "file://" + new File("stubs/sample/wallpaper" + image + ".png").getAbsolutePath();
@@ -58,12 +62,24 @@ public abstract class AppScreens {
         Files.write(database.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, database.getPath());
         AppHost.createProviders();
+        started.clear();
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         AppHost.runLooper(3);
-        return activity;
+        return controller.get();
+    }
+
+    /** Leaves every screen started, as the user does: the database listeners go with them. */
+    static void assertClosingLeavesNoListeners() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(0, ((List<?>) listeners.get(FirebaseDatabase.getInstance())).size());
     }
 
     /** Starts a launcher and shows its tab at position: the list of id on that tab. */

@@ -30,6 +30,7 @@ import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpape
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Set;
 
@@ -64,6 +66,11 @@ public class UserAppTest extends AppScreens {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Sky.jpeg");
     }
 
+    @Before
+    public void nothingDownloadedYet() {
+        download().delete();
+    }
+
     private static ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
     }
@@ -85,6 +92,7 @@ public class UserAppTest extends AppScreens {
 
         tap(grid, 0, 0);
         assertViewer(nextStarted(), url(4), "Sun");
+        assertClosingLeavesNoListeners();
     }
 
     @Test
@@ -121,6 +129,7 @@ public class UserAppTest extends AppScreens {
         tap(grid, 1, 0);
         assertViewer(nextStarted(), url(4), "Sun");
         assertTrue(details.isFinishing());
+        assertClosingLeavesNoListeners();
     }
 
     @Test
@@ -140,6 +149,7 @@ public class UserAppTest extends AppScreens {
 
         tap(grid, 2, 0);
         assertViewer(nextStarted(), url(1), "Sky");
+        assertClosingLeavesNoListeners();
     }
 
     @Test
@@ -205,13 +215,18 @@ public class UserAppTest extends AppScreens {
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         Uri added = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(added, gallery);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bts_FullScreenActivity shown = viewer(WEB);
         shown.findViewById(R.id.bts_setWallpaper).performClick();
         assertEquals("Please Tap Again When Download Completed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads().getRequestCount());
 
+        // A file that has only begun to download does not decode yet.
         download().getParentFile().mkdirs();
-        Files.copy(new File("stubs/sample/wallpaper1.png").toPath(), download().toPath());
+        download().createNewFile();
+        shown.findViewById(R.id.bts_setWallpaper).performClick();
+        assertNull(nextStarted());
+        Files.copy(new File("stubs/sample/wallpaper1.png").toPath(), download().toPath(), StandardCopyOption.REPLACE_EXISTING);
         shown.findViewById(R.id.bts_setWallpaper).performClick();
         Intent chooser = nextStarted();
         assertEquals("Set as:", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -222,19 +237,23 @@ public class UserAppTest extends AppScreens {
     }
 
     @Test
-    public void shareAndRepostSendTheFile() throws Exception {
+    public void shareAndRepostDownloadFirstThenSendTheFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bts_FullScreenActivity shown = viewer(WEB);
         shown.findViewById(R.id.bts_share_ic).performClick();
         assertEquals(1, downloads().getRequestCount());
-        Intent send = chosen(nextStarted());
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(download().getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Please Tap Again When Download Completed", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
 
         download().getParentFile().mkdirs();
-        download().createNewFile();
+        Files.write(download().toPath(), new byte[] {7});
         shown.findViewById(R.id.bts_repost).performClick();
         assertEquals("Choose Any App", ShadowToast.getTextOfLatestToast());
-        assertEquals(Intent.ACTION_SEND, chosen(nextStarted()).getAction());
+        Intent send = chosen(nextStarted());
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // The chosen app reads the file through the stream's URI.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(7, RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream).read());
         assertEquals(1, downloads().getRequestCount());
     }
 

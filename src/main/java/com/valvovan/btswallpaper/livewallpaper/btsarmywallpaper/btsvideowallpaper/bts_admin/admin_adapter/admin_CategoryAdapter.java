@@ -37,9 +37,10 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
     private ArrayList<bts_Category_data>admin_android;
     private Context m_context;
     private DatabaseReference mDatabaseRef;
+    private ValueEventListener mListener;
     /**
      * ds_category is the categories snapshot given at construction. ds_items is the "wallpapers"
-     * node, replaced each time the listener below reports a change.
+     * node, null until the listener below first reports, then replaced on each change.
      */
     private DataSnapshot ds_items,ds_category;
     public class ViewHolder extends RecyclerView.ViewHolder
@@ -64,7 +65,7 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
         // Listens on "wallpapers" so the delete handler works on the most recent copy of every
         // wallpaper entry.
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        mListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 ds_items = snapshot;
@@ -75,6 +76,13 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
 
             }
         });
+    }
+
+    /**
+     * Stops the listener on "wallpapers"; admin_Tab2 calls it when it replaces or drops this adapter.
+     */
+    public void cleanup() {
+        mDatabaseRef.removeEventListener(mListener);
     }
 
     @Override
@@ -110,6 +118,8 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
         viewHolder.deleteCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the wallpapers have arrived nothing is deleted, so none is left behind.
+                if (ds_items == null) return;
                 // Matching is by name, so every category child whose Name equals this row's name
                 // is removed, duplicates included.
                 for (DataSnapshot ds_cat : ds_category.getChildren())

@@ -46,6 +46,7 @@ public class admin_Tab1 extends Fragment
     DatabaseReference reference;
     RecyclerView view;
     ProgressDialog dialog;
+    FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder> adapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.bts_tab1,container,false);
@@ -64,10 +65,9 @@ public class admin_Tab1 extends Fragment
     public void onStart() {
         super.onStart();
         // The adapter is built in onStart, so a new one is created and attached each time the
-        // fragment starts. FirebaseRecyclerAdapter keeps the grid in step with the "wallpapers"
-        // node.
-        FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>
-                adapter = new FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>(bts_Video_detail.class, R.layout.bts_single_admin, VideoviewHolder.class, reference) {
+        // fragment starts, and onStop stops the last one. FirebaseRecyclerAdapter keeps the grid in
+        // step with the "wallpapers" node.
+        adapter = new FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>(bts_Video_detail.class, R.layout.bts_single_admin, VideoviewHolder.class, reference) {
             @Override
             protected void populateViewHolder(final VideoviewHolder viewHolder, final bts_Video_detail model, int position) {
                 viewHolder.setTitle(model.getTitle());
@@ -89,6 +89,12 @@ public class admin_Tab1 extends Fragment
         view.setAdapter(adapter);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        adapter.cleanup();
+    }
+
     public static class VideoviewHolder extends RecyclerView.ViewHolder
     {
         /**
@@ -102,9 +108,10 @@ public class admin_Tab1 extends Fragment
             super(itemView);
             mView=itemView;
 
-            // A separate listener is registered for every holder the adapter creates.
+            // Every holder the adapter creates has its own listener, registered while its cell is
+            // on screen, so the cells of a closed grid stop listening.
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            final ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -114,6 +121,17 @@ public class admin_Tab1 extends Fragment
                 @Override
                 public void onCancelled(DatabaseError error) {
 
+                }
+            };
+            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    mDatabaseRef.addValueEventListener(listener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    mDatabaseRef.removeEventListener(listener);
                 }
             });
         }

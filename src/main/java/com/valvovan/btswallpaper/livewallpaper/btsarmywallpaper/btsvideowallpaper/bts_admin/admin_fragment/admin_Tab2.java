@@ -35,6 +35,8 @@ public class admin_Tab2 extends Fragment
     RecyclerView rv_category;
     private DatabaseReference reference1;
     private ArrayList<String> cat_Names, cat_ImageUrls;
+    private ValueEventListener categoriesListener;
+    private admin_CategoryAdapter dataAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,7 +58,7 @@ public class admin_Tab2 extends Fragment
         cat_ImageUrls.clear();
         // The listener fires once with the current data and again on every change. Both lists are
         // cleared each time so entries are not appended twice.
-        reference1.addValueEventListener(new ValueEventListener() {
+        categoriesListener = reference1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 cat_Names.clear();
@@ -70,7 +72,8 @@ public class admin_Tab2 extends Fragment
                 }
 
                 // The views and layout managers are set up inside the callback, so they are set up
-                // again on every change. The grid also gets a new adapter holding this snapshot.
+                // again on every change. The grid also gets a new adapter holding this snapshot, and
+                // the old adapter stops listening.
                 admin_Tab2.this.view = (RecyclerView) rootView.findViewById(R.id.bts_horizontal_recycler_view);
                 admin_Tab2.this.view.setHasFixedSize(true);
                 rv_category = (RecyclerView) rootView.findViewById(R.id.bts_vertical_recyclerview);
@@ -85,7 +88,8 @@ public class admin_Tab2 extends Fragment
                 ArrayList<bts_Category_data> catData=prepareData();
                 // The snapshot is handed over so the adapter's delete can find category children
                 // without another read.
-                admin_CategoryAdapter dataAdapter=new admin_CategoryAdapter(getActivity(),catData,snapshot);
+                if (dataAdapter != null) dataAdapter.cleanup();
+                dataAdapter=new admin_CategoryAdapter(getActivity(),catData,snapshot);
                 rv_category.setAdapter(dataAdapter);
 
                     }
@@ -95,6 +99,14 @@ public class admin_Tab2 extends Fragment
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView listens again on the next view.
+        reference1.removeEventListener(categoriesListener);
+        if (dataAdapter != null) dataAdapter.cleanup();
     }
 
     /**

@@ -27,6 +27,7 @@ public class bts_CategoryDetails extends AppCompatActivity {
     RecyclerView bts_recyclerView;
     DatabaseReference bts_mDatabse;
     ProgressDialog bts_mProgressDialog;
+    FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder> recyclerAdapter;
     /**
      * These key values equal bts_FullScreenActivity.bts_URL_KEY and bts_TITLE_KEY, which is how
      * that screen reads the extras sent below.
@@ -100,7 +101,7 @@ public class bts_CategoryDetails extends AppCompatActivity {
 
         Query query = bts_mDatabse.orderByChild("category").startAt(current_cat).endAt(current_cat + "\uf8ff");
 
-        FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder> recyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder>(
+        recyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder>(
                 modelClass,
                 R.layout.single_video_user,
                 holderClass,
@@ -146,5 +147,11 @@ public class bts_CategoryDetails extends AppCompatActivity {
         bts_recyclerView.setAdapter(recyclerAdapter);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recyclerAdapter.cleanup();
     }
 }

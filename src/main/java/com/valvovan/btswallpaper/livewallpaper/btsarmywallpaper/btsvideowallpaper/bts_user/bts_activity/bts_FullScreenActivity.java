@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -40,7 +41,7 @@ import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpape
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -151,8 +152,9 @@ public class bts_FullScreenActivity extends AppCompatActivity
                     }
                     else
                         {
+                        // As with set-as-wallpaper, the file is shared on a tap after the download.
                         bts_downloadFile(bts_URL, bts_finaltitle);
-                        bts_shareIntent(bts_file);
+                        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
 
                     }
 
@@ -250,7 +252,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
                     }
                     else{
                         bts_downloadFile(bts_URL, bts_finaltitle);
-                        bts_shareIntent(bts_file);
+                        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
 
                     }
 
@@ -332,12 +334,14 @@ public class bts_FullScreenActivity extends AppCompatActivity
 
     public void bts_shareIntent(File file)
     {
-        // The stream extra is the file's path string parsed as a Uri.
-        String url = String.valueOf(file);
+        // The stream extra is a content URI of the manifest's FileProvider, which the chosen app
+        // is granted to read.
+        Uri url = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         final Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("video/*");
+        i.setType("image/jpeg");
         i.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title");
-        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+        i.putExtra(Intent.EXTRA_STREAM, url);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(i, "Choose sharing method"));
     }
 
@@ -422,17 +426,21 @@ public class bts_FullScreenActivity extends AppCompatActivity
         // ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 image takes about 8.3 MB (1080 * 1920 *
         // 4 = 8,294,400 bytes).
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        try
+        try (FileInputStream streamIn = new FileInputStream(bts_file))
         {
 
-            FileInputStream streamIn = new FileInputStream(bts_file);
             // Callers check bts_file.exists() first. If opening still fails, img_bitmap keeps its
             // earlier value, which is null on the first call.
             img_bitmap = BitmapFactory.decodeStream(streamIn, null, options);
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
 
             e.printStackTrace();
+        }
+        // A file still being downloaded may not decode yet.
+        if (img_bitmap == null) {
+            Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+            return;
         }
 
         // ACTION_ATTACH_DATA asks the user to choose an app, such as a wallpaper picker, to use

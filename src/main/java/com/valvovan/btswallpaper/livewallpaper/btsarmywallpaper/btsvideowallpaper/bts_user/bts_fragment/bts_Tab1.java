@@ -41,6 +41,7 @@ public class bts_Tab1 extends Fragment {
     RecyclerView bts_recyclerView;
     DatabaseReference bts_mDatabse;
     ProgressDialog bts_mProgressDialog;
+    FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder> firebaseRecyclerAdapter;
 
     @NonNull
     @Override
@@ -71,12 +72,18 @@ public class bts_Tab1 extends Fragment {
         bts_mProgressDialog.setTitle("Loading");
         bts_mProgressDialog.show();
 
-        FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, VideoviewHolder>
                 (bts_Video_detail.class, R.layout.single_video_user, VideoviewHolder.class, bts_mDatabse) {
             @Override
             public bts_Video_detail getItem(int position) {
                 position = getItemCount() - 1 - position;
                 return super.getItem(position);
+            }
+
+            @Override
+            protected void onDataChanged() {
+                // An empty node binds no cell, so the dialog is also closed here.
+                bts_mProgressDialog.dismiss();
             }
 
             @Override
@@ -108,6 +115,13 @@ public class bts_Tab1 extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart builds a new adapter, so this one stops listening.
+        firebaseRecyclerAdapter.cleanup();
+    }
+
     public static class VideoviewHolder extends RecyclerView.ViewHolder {
         View mView;
         private DatabaseReference mDatabaseRef;
@@ -118,7 +132,7 @@ public class bts_Tab1 extends Fragment {
             mView = itemview;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            final ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     dataSnapshotItems = dataSnapshot;
@@ -128,6 +142,18 @@ public class bts_Tab1 extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
+                }
+            };
+            // Listens while the cell is on screen, so the cells of a closed list stop listening.
+            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    mDatabaseRef.addValueEventListener(listener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    mDatabaseRef.removeEventListener(listener);
                 }
             });
         }

@@ -30,6 +30,7 @@ public class bts_Tab2 extends Fragment {
     ArrayList<String> alName;
     DatabaseReference bts_mDatabse;
     private DatabaseReference  bts_mDatabaseRef;
+    private ValueEventListener bts_categoriesListener;
     RecyclerView bts_cateRecyclerview, bts_mRecyclerView;
 
     RecyclerView.LayoutManager bts_mLayoutManager;
@@ -55,7 +56,7 @@ public class bts_Tab2 extends Fragment {
             bts_categoryNames.clear();
             bts_categoryImageUrls.clear();
 
-            bts_mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            bts_categoriesListener = bts_mDatabaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -105,6 +106,13 @@ public class bts_Tab2 extends Fragment {
 
         }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView listens again on the next view.
+        bts_mDatabaseRef.removeEventListener(bts_categoriesListener);
+    }
 
     private ArrayList<bts_Category_data> prepareData() {
         ArrayList<bts_Category_data> theimage = new ArrayList<>();

@@ -27,6 +27,7 @@ public class bts_Tab3 extends Fragment {
     ProgressDialog bts_mProgressDialog;
     public static final String bts_URL_KEY = "key";
     public static final String bts_TITLE_KEY = "title_key";
+    FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder> firebaseRecyclerAdapter;
 
 
     @NonNull
@@ -53,7 +54,7 @@ public class bts_Tab3 extends Fragment {
 
         Query query = bts_mDatabse.orderByChild("trending").startAt("1").endAt("1\uf8ff");
 
-        FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder>
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder>
                 (bts_Video_detail.class, R.layout.single_video_user, bts_Tab1.VideoviewHolder.class, query) {
             @Override
             public bts_Video_detail getItem(int position) {
@@ -89,5 +90,12 @@ public class bts_Tab3 extends Fragment {
         bts_recyclerView.setAdapter(firebaseRecyclerAdapter);
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart builds a new adapter, so this one stops listening.
+        firebaseRecyclerAdapter.cleanup();
     }
 }
