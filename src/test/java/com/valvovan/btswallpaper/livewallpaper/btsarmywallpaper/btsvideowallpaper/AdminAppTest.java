@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_activity.admin_MainActivity;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_CategoryDetails;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
 
 import org.junit.Test;
 
@@ -28,10 +27,7 @@ public class AdminAppTest extends AppScreens {
         assertEquals(asList("Sky", "Sea", "Sky", "Sun"), texts(grid, R.id.bts_item_name));
 
         tap(grid, 3, 0);
-        Intent viewer = nextStarted();
-        assertEquals(bts_FullScreenActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(url(4), viewer.getStringExtra(bts_FullScreenActivity.bts_URL_KEY));
-        assertEquals("Sun", viewer.getStringExtra(bts_FullScreenActivity.bts_TITLE_KEY));
+        assertViewer(nextStarted(), url(4), "Sun");
         assertClosingLeavesNoListeners();
     }
 

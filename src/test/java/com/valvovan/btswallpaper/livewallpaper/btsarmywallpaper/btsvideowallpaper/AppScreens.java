@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,6 +105,12 @@ public abstract class AppScreens {
         android.view.View cell = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? cell : cell.findViewById(id)).performClick();
         AppHost.runLooper(3);
+    }
+
+    static void assertViewer(Intent started, String url, String title) {
+        assertEquals(bts_FullScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra(bts_FullScreenActivity.bts_URL_KEY));
+        assertEquals(title, started.getStringExtra(bts_FullScreenActivity.bts_TITLE_KEY));
     }
 
     static Intent nextStarted() {

@@ -49,12 +49,6 @@ public class UserAppTest extends AppScreens {
     /** DownloadManager takes HTTP and HTTPS URLs only; nothing is fetched in a test. */
     private static final String WEB = "https://wallpapers.invalid/sky.jpeg";
 
-    private static void assertViewer(Intent started, String url, String title) {
-        assertEquals(bts_FullScreenActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(url, started.getStringExtra(bts_FullScreenActivity.bts_URL_KEY));
-        assertEquals(title, started.getStringExtra(bts_FullScreenActivity.bts_TITLE_KEY));
-    }
-
     private static bts_FullScreenActivity viewer(String url) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bts_FullScreenActivity.class)
                 .putExtra(bts_FullScreenActivity.bts_URL_KEY, url)

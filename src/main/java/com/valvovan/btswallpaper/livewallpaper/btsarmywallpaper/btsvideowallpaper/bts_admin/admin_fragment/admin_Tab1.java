@@ -30,6 +30,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.R;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_fragment.bts_Tab1;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_model.bts_Video_detail;
 
 /**
@@ -111,7 +112,7 @@ public class admin_Tab1 extends Fragment
             // Every holder the adapter creates has its own listener, registered while its cell is
             // on screen, so the cells of a closed grid stop listening.
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            final ValueEventListener listener = new ValueEventListener() {
+            bts_Tab1.VideoviewHolder.listenWhileShown(mView, mDatabaseRef, new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -121,17 +122,6 @@ public class admin_Tab1 extends Fragment
                 @Override
                 public void onCancelled(DatabaseError error) {
 
-                }
-            };
-            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View view) {
-                    mDatabaseRef.addValueEventListener(listener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View view) {
-                    mDatabaseRef.removeEventListener(listener);
                 }
             });
         }

@@ -154,7 +154,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
                         {
                         // As with set-as-wallpaper, the file is shared on a tap after the download.
                         bts_downloadFile(bts_URL, bts_finaltitle);
-                        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+                        bts_askToTapAgain();
 
                     }
 
@@ -236,7 +236,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
                         // DownloadManager works in the background, so the file is not there when
                         // this call returns.
                         bts_downloadFile(bts_URL, bts_finaltitle);
-                        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+                        bts_askToTapAgain();
                     }
 
                 }
@@ -252,7 +252,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
                     }
                     else{
                         bts_downloadFile(bts_URL, bts_finaltitle);
-                        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+                        bts_askToTapAgain();
 
                     }
 
@@ -331,6 +331,11 @@ public class bts_FullScreenActivity extends AppCompatActivity
 
 
 
+
+    private void bts_askToTapAgain()
+    {
+        Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+    }
 
     public void bts_shareIntent(File file)
     {
@@ -439,7 +444,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
         }
         // A file still being downloaded may not decode yet.
         if (img_bitmap == null) {
-            Toast.makeText(getApplicationContext(),"Please Tap Again When Download Completed",Toast.LENGTH_LONG).show();
+            bts_askToTapAgain();
             return;
         }
 

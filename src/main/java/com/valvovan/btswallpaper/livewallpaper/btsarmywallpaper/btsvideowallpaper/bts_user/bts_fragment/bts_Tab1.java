@@ -132,7 +132,7 @@ public class bts_Tab1 extends Fragment {
             mView = itemview;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            final ValueEventListener listener = new ValueEventListener() {
+            listenWhileShown(mView, mDatabaseRef, new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     dataSnapshotItems = dataSnapshot;
@@ -143,17 +143,22 @@ public class bts_Tab1 extends Fragment {
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            };
-            // Listens while the cell is on screen, so the cells of a closed list stop listening.
-            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            });
+        }
+
+        /**
+         * Listens at ref while the cell is on screen, so the cells of a closed list stop listening.
+         */
+        public static void listenWhileShown(View cell, final DatabaseReference ref, final ValueEventListener listener) {
+            cell.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
-                    mDatabaseRef.addValueEventListener(listener);
+                    ref.addValueEventListener(listener);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
-                    mDatabaseRef.removeEventListener(listener);
+                    ref.removeEventListener(listener);
                 }
             });
         }
