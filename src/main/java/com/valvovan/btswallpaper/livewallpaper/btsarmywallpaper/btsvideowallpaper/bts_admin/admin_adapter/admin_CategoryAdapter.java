@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -51,9 +50,9 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
         public ViewHolder(View view)
         {
             super(view);
-            this.cateName = (TextView) view.findViewById(R.id.bts_cat_name);
-            this.catImage = (ImageView) view.findViewById(R.id.bts_cat_image_thumb);
-            this.deleteCategory = (ImageView) view.findViewById(R.id.bts_delete_category);
+            this.cateName = view.findViewById(R.id.bts_cat_name);
+            this.catImage = view.findViewById(R.id.bts_cat_image_thumb);
+            this.deleteCategory = view.findViewById(R.id.bts_delete_category);
         }
     }
     public admin_CategoryAdapter(Context context, ArrayList<bts_Category_data> androidVersions,DataSnapshot snapshot)
@@ -96,9 +95,6 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
     public void onBindViewHolder(final ViewHolder viewHolder, final int i)
     {
         viewHolder.cateName.setText(admin_android.get(i).getCateName());
-        final RequestOptions requestOptions= new RequestOptions()
-                .placeholder(R.drawable.loading)
-                .error(R.drawable.loading);
 
         Picasso.get()
                 .load(admin_android.get(i).getCate_image_url())

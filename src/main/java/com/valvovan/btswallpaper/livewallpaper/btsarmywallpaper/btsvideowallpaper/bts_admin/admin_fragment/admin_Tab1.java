@@ -51,7 +51,7 @@ public class admin_Tab1 extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.bts_tab1,container,false);
-        this.view= (RecyclerView) view.findViewById(R.id.wallpaper_list);
+        this.view= view.findViewById(R.id.wallpaper_list);
         this.view.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
         this.view.setLayoutManager(gridLayoutManager);
@@ -128,7 +128,7 @@ public class admin_Tab1 extends Fragment
 
         public void setTitle(String title)
         {
-            TextView textView= (TextView) mView.findViewById(R.id.bts_item_name);
+            TextView textView= mView.findViewById(R.id.bts_item_name);
             textView.setText(title);
         }
 
@@ -138,7 +138,7 @@ public class admin_Tab1 extends Fragment
          */
         public void setDeleteOption(final String title_of_image, final Context ctx)
         {
-            ImageView deleteVideo = (ImageView) mView.findViewById(R.id.bts_delete_item);
+            ImageView deleteVideo = mView.findViewById(R.id.bts_delete_item);
             deleteVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -161,8 +161,8 @@ public class admin_Tab1 extends Fragment
          */
         public void setVideo(String iconUrl, final Context context)
         {
-            ImageView bts_video_view_id= (ImageView) mView.findViewById(R.id.bts_video_view_id);
-            final ProgressBar progressBar= (ProgressBar) mView.findViewById(R.id.bts_image_loading_progress);
+            ImageView bts_video_view_id= mView.findViewById(R.id.bts_video_view_id);
+            final ProgressBar progressBar= mView.findViewById(R.id.bts_image_loading_progress);
             RequestOptions options=new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.loading);

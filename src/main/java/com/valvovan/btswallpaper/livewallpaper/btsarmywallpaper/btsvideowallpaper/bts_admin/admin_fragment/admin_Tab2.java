@@ -74,9 +74,9 @@ public class admin_Tab2 extends Fragment
                 // The views and layout managers are set up inside the callback, so they are set up
                 // again on every change. The grid also gets a new adapter holding this snapshot, and
                 // the old adapter stops listening.
-                admin_Tab2.this.view = (RecyclerView) rootView.findViewById(R.id.bts_horizontal_recycler_view);
+                admin_Tab2.this.view = rootView.findViewById(R.id.bts_horizontal_recycler_view);
                 admin_Tab2.this.view.setHasFixedSize(true);
-                rv_category = (RecyclerView) rootView.findViewById(R.id.bts_vertical_recyclerview);
+                rv_category = rootView.findViewById(R.id.bts_vertical_recyclerview);
                 rv_category.setHasFixedSize(true);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                 rv_category.setLayoutManager(gridLayoutManager);

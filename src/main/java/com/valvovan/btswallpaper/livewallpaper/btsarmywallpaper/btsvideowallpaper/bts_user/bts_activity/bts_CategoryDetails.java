@@ -56,18 +56,15 @@ public class bts_CategoryDetails extends AppCompatActivity {
         // without it current_cat becomes null and toLowerCase below throws.
         current_cat = intent.getStringExtra(bts_CAT_KEY);
 
-        bts_toolbar = (Toolbar) findViewById(R.id.bts_toolbar);
+        bts_toolbar = findViewById(R.id.bts_toolbar);
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         bts_toolbar.setTitleTextColor(-1);
-
-        bts_toolbar = (Toolbar) findViewById(R.id.bts_toolbar);
 
         addImagesInner = findViewById(R.id.bts_addImagesInner);
 
 
         setSupportActionBar(bts_toolbar);
-        String title = "Category";
-        bts_toolbar.setTitle(title);
+        bts_toolbar.setTitle("Category");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(current_cat);
@@ -75,7 +72,7 @@ public class bts_CategoryDetails extends AppCompatActivity {
         bts_toolbar.setNavigationIcon(R.drawable.vec_back);
 
 
-        bts_recyclerView = (RecyclerView) findViewById(R.id.single_cat_list);
+        bts_recyclerView = findViewById(R.id.single_cat_list);
         bts_recyclerView.setHasFixedSize(true);
 
         // Two columns of video cards.
@@ -96,15 +93,12 @@ public class bts_CategoryDetails extends AppCompatActivity {
         });
 
 
-        final Class<bts_Video_detail> modelClass = bts_Video_detail.class;
-        final Class<bts_Tab1.VideoviewHolder> holderClass = bts_Tab1.VideoviewHolder.class;
-
         Query query = bts_mDatabse.orderByChild("category").startAt(current_cat).endAt(current_cat + "\uf8ff");
 
         recyclerAdapter = new FirebaseRecyclerAdapter<bts_Video_detail, bts_Tab1.VideoviewHolder>(
-                modelClass,
+                bts_Video_detail.class,
                 R.layout.single_video_user,
-                holderClass,
+                bts_Tab1.VideoviewHolder.class,
                 query
         ) {
 

@@ -96,13 +96,13 @@ public class bts_FullScreenActivity extends AppCompatActivity
         bts_mediaController = new MediaController(this);
 
 
-        bts_videoView = (ImageView) findViewById(R.id.full_screen_wallpaper);
-        bts_video_loading = (ProgressBar) findViewById(R.id.wallpaper_Loading);
-        bts_downloadBtn = (ImageView) findViewById(R.id.bts_download_ic);
-        bts_shareBtn = (ImageView) findViewById(R.id.bts_share_ic);
-        bts_repost = (ImageView) findViewById(R.id.bts_repost);
-        bts_favorite_ic = (ImageView) findViewById(R.id.bts_favorite_ic);
-        bts_setwallpaper = (ImageView) findViewById(R.id.bts_setWallpaper);
+        bts_videoView = findViewById(R.id.full_screen_wallpaper);
+        bts_video_loading = findViewById(R.id.wallpaper_Loading);
+        bts_downloadBtn = findViewById(R.id.bts_download_ic);
+        bts_shareBtn = findViewById(R.id.bts_share_ic);
+        bts_repost = findViewById(R.id.bts_repost);
+        bts_favorite_ic = findViewById(R.id.bts_favorite_ic);
+        bts_setwallpaper = findViewById(R.id.bts_setWallpaper);
 
         bts_askPermissions();
 

@@ -35,8 +35,8 @@ public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapte
         public ViewHolder(View view)
         {
             super(view);
-            this.cateName = (TextView) view.findViewById(R.id.bts_cat_name);
-            this.catImage = (ImageView) view.findViewById(R.id.bts_cat_image_thumb);
+            this.cateName = view.findViewById(R.id.bts_cat_name);
+            this.catImage = view.findViewById(R.id.bts_cat_image_thumb);
         }
     }
 

@@ -32,7 +32,7 @@ public class bts_FavoriteAdapter extends RecyclerView.Adapter<bts_FavoriteAdapte
         public ViewHolder(View view)
         {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.bts_favorite_image);
+            this.image = view.findViewById(R.id.bts_favorite_image);
         }
     }
 

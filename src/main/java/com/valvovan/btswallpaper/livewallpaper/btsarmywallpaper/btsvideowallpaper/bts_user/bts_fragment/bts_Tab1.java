@@ -188,7 +188,7 @@ public class bts_Tab1 extends Fragment {
 
         public void setVideo(final String video_url, Context context) {
 
-            final ImageView VideoView = (ImageView) mView.findViewById(R.id.bts_video_view_id);
+            final ImageView VideoView = mView.findViewById(R.id.bts_video_view_id);
 
             final ProgressBar progressBar = mView.findViewById(R.id.bts_image_loading_progress);
 
