@@ -3,6 +3,7 @@ package com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpap
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,8 +58,7 @@ public class bts_CategoryDetails extends AppCompatActivity {
         current_cat = intent.getStringExtra(bts_CAT_KEY);
 
         bts_toolbar = findViewById(R.id.bts_toolbar);
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        bts_toolbar.setTitleTextColor(-1);
+        bts_toolbar.setTitleTextColor(Color.WHITE);
 
         addImagesInner = findViewById(R.id.bts_addImagesInner);
 

@@ -1,6 +1,7 @@
 package com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class bts_Tab4 extends Fragment {
 
         bts_mProgressDialog = new ProgressDialog(getActivity());
 
-        bts_shared = getActivity().getSharedPreferences("App_settings", 0);
+        bts_shared = getActivity().getSharedPreferences("App_settings", Context.MODE_PRIVATE);
 
         bts_arrPackage = new ArrayList<String>();
         Set<String> storedPackage = bts_shared.getStringSet("DATE_LIST", null);
