@@ -161,7 +161,7 @@ public class admin_Tab1 extends Fragment
          */
         public void setVideo(String iconUrl, final Context context)
         {
-            ImageView bts_video_view_id= mView.findViewById(R.id.bts_video_view_id);
+            ImageView imageView= mView.findViewById(R.id.bts_video_view_id);
             final ProgressBar progressBar= mView.findViewById(R.id.bts_image_loading_progress);
             RequestOptions options=new RequestOptions()
                     .centerCrop()
@@ -185,7 +185,7 @@ public class admin_Tab1 extends Fragment
                         }
                     })
                     .apply(options)
-                    .into(bts_video_view_id);
+                    .into(imageView);
         }
     }
 }

@@ -230,7 +230,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
                 public void onClick(View v) {
                     if (bts_file.exists())
                     {
-                        bts_setWallaper();
+                        bts_setWallpaper();
 
                     }
                       else{
@@ -424,7 +424,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
 
     Bitmap img_bitmap;
 
-    public void bts_setWallaper ()
+    public void bts_setWallpaper ()
     {
 
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -170,8 +170,8 @@ public class bts_Tab1 extends Fragment {
         }
 
         public void setDeleteOption(String title_of_image, final Context context) {
-            ImageView textView = mView.findViewById(R.id.bts_delete_item);
-            textView.setOnClickListener(new View.OnClickListener() {
+            ImageView deleteIcon = mView.findViewById(R.id.bts_delete_item);
+            deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     for (DataSnapshot itemSnapshot : dataSnapshotItems.getChildren()) {
@@ -188,7 +188,7 @@ public class bts_Tab1 extends Fragment {
 
         public void setVideo(final String video_url, Context context) {
 
-            final ImageView VideoView = mView.findViewById(R.id.bts_video_view_id);
+            final ImageView imageView = mView.findViewById(R.id.bts_video_view_id);
 
             final ProgressBar progressBar = mView.findViewById(R.id.bts_image_loading_progress);
 
@@ -213,7 +213,7 @@ public class bts_Tab1 extends Fragment {
                         }
 
                     })
-                    .apply(requestOptions).into(VideoView);
+                    .apply(requestOptions).into(imageView);
 
         }
 
