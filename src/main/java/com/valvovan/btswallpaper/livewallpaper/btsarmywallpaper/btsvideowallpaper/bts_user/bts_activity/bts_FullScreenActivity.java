@@ -64,7 +64,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
     MediaController bts_mediaController;
     String bts_URL;
     Boolean per = false;
-    ArrayList<String> bts_arrPackage;
+    ArrayList<String> bts_favoriteUrls;
 
     /**
      * Must match the keys that bts_CategoryDetails uses when it starts this screen.
@@ -112,7 +112,7 @@ public class bts_FullScreenActivity extends AppCompatActivity
         bts_URL = intent.getStringExtra(bts_URL_KEY);
 
         bts_shared = getSharedPreferences("App_settings", MODE_PRIVATE);
-        bts_arrPackage = new ArrayList<>();
+        bts_favoriteUrls = new ArrayList<>();
 
 
         bts_title = intent.getStringExtra(bts_TITLE_KEY);
@@ -170,10 +170,10 @@ public class bts_FullScreenActivity extends AppCompatActivity
             } else {
                 // Copies the stored set into a list that can be changed. The set returned by
                 // getStringSet must not be modified in place.
-                bts_arrPackage.addAll(set);
+                bts_favoriteUrls.addAll(set);
             }
             //Favorite button on full screen activity
-            if (bts_containsString(bts_URL, bts_arrPackage)) {
+            if (bts_containsString(bts_URL, bts_favoriteUrls)) {
                 bts_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
             } else {
                 bts_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
@@ -187,14 +187,14 @@ public class bts_FullScreenActivity extends AppCompatActivity
                     // Membership alone decides both the icon and whether the URL is removed or
                     // added. Because add only runs when the URL is absent, the list never gets
                     // duplicates.
-                    if (bts_containsString(bts_URL, bts_arrPackage)) {
+                    if (bts_containsString(bts_URL, bts_favoriteUrls)) {
                         bts_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
-                        bts_arrPackage.remove(bts_URL);
-                        packagesharedPreferences(bts_arrPackage);
+                        bts_favoriteUrls.remove(bts_URL);
+                        bts_saveFavorites(bts_favoriteUrls);
                     } else {
                         bts_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
-                        bts_arrPackage.add(bts_URL);
-                        packagesharedPreferences(bts_arrPackage);
+                        bts_favoriteUrls.add(bts_URL);
+                        bts_saveFavorites(bts_favoriteUrls);
                     }
 
 
@@ -273,21 +273,21 @@ public class bts_FullScreenActivity extends AppCompatActivity
 
 
 
-    private void packagesharedPreferences(ArrayList<String> bts_arrPackage) {
+    private void bts_saveFavorites(ArrayList<String> bts_favoriteUrls) {
         SharedPreferences.Editor editor = bts_shared.edit();
         // Writes a new HashSet instead of changing the stored one, since SharedPreferences may not
         // notice changes to the same instance. apply() saves asynchronously.
-        Set<String> packageset = new HashSet<String>();
-        packageset.addAll(bts_arrPackage);
-        editor.putStringSet("DATE_LIST", packageset);
+        Set<String> favoriteSet = new HashSet<String>();
+        favoriteSet.addAll(bts_favoriteUrls);
+        editor.putStringSet("DATE_LIST", favoriteSet);
         editor.apply();
-        Log.d("storesharedPreferences", "" + packageset);
+        Log.d("storesharedPreferences", "" + favoriteSet);
 
     }
 
-    private boolean bts_containsString(String bts_URL, ArrayList<String> bts_arrPackage)
+    private boolean bts_containsString(String bts_URL, ArrayList<String> bts_favoriteUrls)
     {
-        if (bts_arrPackage.contains(bts_URL)) {
+        if (bts_favoriteUrls.contains(bts_URL)) {
             return true;
         } else {
             return false;

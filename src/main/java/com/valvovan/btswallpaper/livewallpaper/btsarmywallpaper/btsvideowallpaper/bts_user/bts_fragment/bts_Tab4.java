@@ -25,7 +25,7 @@ public class bts_Tab4 extends Fragment {
     RecyclerView bts_recyclerView;
     ProgressDialog bts_mProgressDialog;
     SharedPreferences bts_shared;
-    ArrayList<String> bts_arrPackage;
+    ArrayList<String> bts_favoriteUrls;
 
 
     @Override
@@ -41,16 +41,16 @@ public class bts_Tab4 extends Fragment {
 
         bts_shared = getActivity().getSharedPreferences("App_settings", Context.MODE_PRIVATE);
 
-        bts_arrPackage = new ArrayList<String>();
-        Set<String> storedPackage = bts_shared.getStringSet("DATE_LIST", null);
-        if (storedPackage != null && !storedPackage.isEmpty()) {
-            bts_arrPackage.addAll(storedPackage);
-            Collections.reverse(bts_arrPackage);
+        bts_favoriteUrls = new ArrayList<String>();
+        Set<String> storedFavorites = bts_shared.getStringSet("DATE_LIST", null);
+        if (storedFavorites != null && !storedFavorites.isEmpty()) {
+            bts_favoriteUrls.addAll(storedFavorites);
+            Collections.reverse(bts_favoriteUrls);
         }
 
 
-        bts_FavoriteAdapter recycleGame = new bts_FavoriteAdapter(getContext(), bts_arrPackage);
-        bts_recyclerView.setAdapter(recycleGame);
+        bts_FavoriteAdapter favoriteAdapter = new bts_FavoriteAdapter(getContext(), bts_favoriteUrls);
+        bts_recyclerView.setAdapter(favoriteAdapter);
 
 
         return v;
