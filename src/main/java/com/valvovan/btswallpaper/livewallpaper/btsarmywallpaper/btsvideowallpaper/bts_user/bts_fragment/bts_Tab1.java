@@ -87,13 +87,13 @@ public class bts_Tab1 extends Fragment {
             }
 
             @Override
-            protected void populateViewHolder(final VideoviewHolder VideoviewHolder, final bts_Video_detail model, int position) {
+            protected void populateViewHolder(final VideoviewHolder viewHolder, final bts_Video_detail model, int position) {
 
-                VideoviewHolder.setTitle(model.getTitle());
-                VideoviewHolder.setVideo(model.getVideo(), getContext());
-                VideoviewHolder.setDeleteOption(model.getTitle(), getContext());
+                viewHolder.setTitle(model.getTitle());
+                viewHolder.setVideo(model.getVideo(), getContext());
+                viewHolder.setDeleteOption(model.getTitle(), getContext());
 
-                VideoviewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), bts_FullScreenActivity.class);

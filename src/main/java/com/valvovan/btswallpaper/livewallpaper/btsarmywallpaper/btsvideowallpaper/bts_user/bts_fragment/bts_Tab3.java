@@ -63,14 +63,14 @@ public class bts_Tab3 extends Fragment {
             }
 
             @Override
-            protected void populateViewHolder(final bts_Tab1.VideoviewHolder VideoviewHolder, final bts_Video_detail model, int position) {
+            protected void populateViewHolder(final bts_Tab1.VideoviewHolder viewHolder, final bts_Video_detail model, int position) {
                 bts_mProgressDialog.setMessage("Loading");
                 bts_mProgressDialog.show();
 
-                VideoviewHolder.setTitle(model.getTitle());
-                VideoviewHolder.setVideo(model.getVideo(), getContext());
+                viewHolder.setTitle(model.getTitle());
+                viewHolder.setVideo(model.getVideo(), getContext());
 
-                VideoviewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), bts_FullScreenActivity.class);
