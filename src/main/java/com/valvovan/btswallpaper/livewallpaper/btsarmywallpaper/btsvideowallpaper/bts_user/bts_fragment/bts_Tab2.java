@@ -115,14 +115,14 @@ public class bts_Tab2 extends Fragment {
     }
 
     private ArrayList<bts_Category_data> prepareData() {
-        ArrayList<bts_Category_data> theimage = new ArrayList<>();
+        ArrayList<bts_Category_data> categories = new ArrayList<>();
 
         for(int i = 0; i < bts_categoryNames.size(); i++){
-            bts_Category_data anmiedata = new bts_Category_data();
-            anmiedata.setCateName(bts_categoryNames.get(i));
-            anmiedata.setCate_image_url(bts_categoryImageUrls.get(i));
-            theimage.add(anmiedata);
+            bts_Category_data categoryData = new bts_Category_data();
+            categoryData.setCateName(bts_categoryNames.get(i));
+            categoryData.setCate_image_url(bts_categoryImageUrls.get(i));
+            categories.add(categoryData);
         }
-        return theimage;
+        return categories;
     }
 }
