@@ -55,9 +55,9 @@ public class admin_CategoryAdapter extends RecyclerView.Adapter<admin_CategoryAd
             this.deleteCategory = view.findViewById(R.id.bts_delete_category);
         }
     }
-    public admin_CategoryAdapter(Context context, ArrayList<bts_Category_data> androidVersions,DataSnapshot snapshot)
+    public admin_CategoryAdapter(Context context, ArrayList<bts_Category_data> categories,DataSnapshot snapshot)
     {
-        this.admin_android = androidVersions;
+        this.admin_android = categories;
         this.m_context = context;
         this.ds_category = snapshot;
 

@@ -115,14 +115,14 @@ public class admin_Tab2 extends Fragment
      */
     private ArrayList<bts_Category_data> prepareData(){
 
-        ArrayList<bts_Category_data> android_version = new ArrayList<>();
+        ArrayList<bts_Category_data> categories = new ArrayList<>();
         for(int i=0;i<cat_Names.size();i++)
         {
             bts_Category_data catData = new bts_Category_data();
             catData.setCateName(cat_Names.get(i));
             catData.setCate_image_url(cat_ImageUrls.get(i));
-            android_version.add(catData);
+            categories.add(catData);
         }
-        return android_version;
+        return categories;
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapter.ViewHolder>
 {
-    private ArrayList<bts_Category_data> bts_android;
+    private ArrayList<bts_Category_data> bts_categories;
     private Context bts_context;
 
     public class ViewHolder extends RecyclerView.ViewHolder
@@ -42,7 +42,7 @@ public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapte
 
     public bts_CategoryAdapter(Context context, ArrayList<bts_Category_data> categories, DataSnapshot snapshot)
     {
-        this.bts_android = categories;
+        this.bts_categories = categories;
         this.bts_context = context;
     }
 
@@ -56,10 +56,10 @@ public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapte
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i)
     {
-        viewHolder.cateName.setText(bts_android.get(i).getCateName());
+        viewHolder.cateName.setText(bts_categories.get(i).getCateName());
 
         Picasso.get()
-                .load(bts_android.get(i).getCate_image_url())
+                .load(bts_categories.get(i).getCate_image_url())
                 .into(viewHolder.catImage);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapte
             public void onClick(View view)
             {
                 Intent intent = new Intent(bts_context, bts_CategoryDetails.class);
-                intent.putExtra(bts_CategoryDetails.bts_CAT_KEY, bts_android.get(i).getCateName());
+                intent.putExtra(bts_CategoryDetails.bts_CAT_KEY, bts_categories.get(i).getCateName());
                 bts_context.startActivity(intent);
             }
         });
@@ -75,6 +75,6 @@ public class bts_CategoryAdapter extends RecyclerView.Adapter<bts_CategoryAdapte
 
     @Override
     public int getItemCount() {
-        return bts_android.size();
+        return bts_categories.size();
     }
 }
