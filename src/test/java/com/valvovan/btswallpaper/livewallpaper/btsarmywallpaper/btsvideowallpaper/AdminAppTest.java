@@ -17,7 +17,7 @@ import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpape
 
 import org.junit.Test;
 
-/** Jobs 14 to 17: the admin launcher's two tabs and their deletes. */
+/** The admin launcher's two tabs and their deletes. */
 public class AdminAppTest extends AppScreens {
 
     @Test

@@ -44,7 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Set;
 
-/** Jobs 1 to 13: the user launcher's four tabs, a category, and the full-screen viewer. */
+/** The user launcher's four tabs, a category, and the full-screen viewer. */
 public class UserAppTest extends AppScreens {
     /** DownloadManager takes HTTP and HTTPS URLs only; nothing is fetched in a test. */
     private static final String WEB = "https://wallpapers.invalid/sky.jpeg";
