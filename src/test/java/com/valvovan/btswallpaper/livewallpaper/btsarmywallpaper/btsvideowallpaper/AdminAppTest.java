@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_admin.admin_activity.admin_MainActivity;
-import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_CategoryDetails;
 
 import org.junit.Test;
 
@@ -52,9 +50,7 @@ public class AdminAppTest extends AppScreens {
         assertNotNull(thumb.getDrawable());
 
         tap(categories, 1, R.id.bts_cat_image_thumb);
-        Intent category = nextStarted();
-        assertEquals(bts_CategoryDetails.class.getName(), category.getComponent().getClassName());
-        assertEquals("Hope", category.getStringExtra(bts_CategoryDetails.bts_CAT_KEY));
+        assertCategory(nextStarted(), "Hope");
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_CategoryDetails;
 import com.valvovan.btswallpaper.livewallpaper.btsarmywallpaper.btsvideowallpaper.bts_user.bts_activity.bts_FullScreenActivity;
 
 import org.junit.Before;
@@ -111,6 +112,11 @@ public abstract class AppScreens {
         assertEquals(bts_FullScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra(bts_FullScreenActivity.bts_URL_KEY));
         assertEquals(title, started.getStringExtra(bts_FullScreenActivity.bts_TITLE_KEY));
+    }
+
+    static void assertCategory(Intent started, String name) {
+        assertEquals(bts_CategoryDetails.class.getName(), started.getComponent().getClassName());
+        assertEquals(name, started.getStringExtra(bts_CategoryDetails.bts_CAT_KEY));
     }
 
     static Intent nextStarted() {

@@ -70,7 +70,7 @@ public class UserAppTest extends AppScreens {
     }
 
     private static Set<String> favorites() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", 0).getStringSet("DATE_LIST", null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", Context.MODE_PRIVATE).getStringSet("DATE_LIST", null);
     }
 
     private static Intent chosen(Intent chooser) {
@@ -105,9 +105,7 @@ public class UserAppTest extends AppScreens {
         assertEquals(asList("Love", "Hope"), texts(categories, R.id.bts_cat_name));
 
         tap(categories, 1, 0);
-        Intent category = nextStarted();
-        assertEquals(bts_CategoryDetails.class.getName(), category.getComponent().getClassName());
-        assertEquals("Hope", category.getStringExtra(bts_CategoryDetails.bts_CAT_KEY));
+        assertCategory(nextStarted(), "Hope");
     }
 
     @Test
@@ -148,7 +146,7 @@ public class UserAppTest extends AppScreens {
 
     @Test
     public void favoritesTabShowsTheStoredUrlsAndOpensThem() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("App_settings", Context.MODE_PRIVATE).edit()
                 .putStringSet("DATE_LIST", Collections.singleton(url(2))).commit();
         RecyclerView grid = tab(bts_MainActivity.class, 3, R.id.wallpaper_list);
         assertEquals(1, grid.getAdapter().getItemCount());
